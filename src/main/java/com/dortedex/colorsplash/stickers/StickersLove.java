@@ -1,0 +1,157 @@
+package com.dortedex.colorsplash.stickers;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Each constant has its own mContext and 20-slot thumbnail cache. Nothing is shared between
+ * constants.
+ */
+public enum StickersLove {
+    STICKER1(0),
+    STICKER2(1),STICKER3(2),STICKER4(3),STICKER5(4),STICKER6(5),STICKER7(6)
+    ,STICKER8(7),STICKER9(8),STICKER10(9),STICKER11(10),STICKER12(11),STICKER13(12),STICKER14(13),
+    STICKER15(14),STICKER16(15),STICKER17(16),STICKER18(17),STICKER19(18),STICKER20(19);
+
+    int id;
+
+    private StickersLove(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    String TAG = "Firebase Download";
+
+    Context mContext;
+
+    Bitmap[] stickersThumbnail = new Bitmap[20];
+
+    /**
+     * id must be 0–19. If the file is not cached, the download finishes later, so the first call
+     * for an index returns null.
+     */
+    public Bitmap getStickerBitmap(Context context,int id){
+        mContext = context;
+        downloadStickerPack(id);
+       return stickersThumbnail[id];
+    }
+
+    public void downloadStickerPack(final int index ){
+
+        // One-based file number, e.g. index 4 gives "PHD_Sticker_Love5.png". The same name is used
+        // in storage and in the local cache.
+        final String name = "PHD_Sticker_Love" + (index+1) + ".png";
+
+        if(!getThumbnail(name)) {
+
+            FirebaseStorage storage = FirebaseStorage.getInstance("gs://stickers-bucket.example");
+            try {
+                // A failure here is only logged, and no download starts.
+                final File localFile = File.createTempFile("stickersThumbnail", "bmp");
+                storage.getReference().child("stickers").child("love").child("thumbnail").child(name).getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                    @Override
+                    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                        Log.i(TAG, "onSuccess()");
+
+                        // Local temp file has been created
+                        Bitmap myBitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
+
+                        stickersThumbnail[index] = myBitmap;
+
+                        saveImageToExternalStorage(myBitmap,name);
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        Log.i(TAG, "onFailure() " + e.getMessage());
+                    }
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else{
+            stickersThumbnail[index] = getImageFromStorage(name);
+        }
+
+
+    }
+
+    public boolean saveImageToExternalStorage(Bitmap image,String fullSizeName) {
+
+        boolean success = false;
+        try {
+            // Writes to the app's private files directory, where getThumbnail and
+            // getImageFromStorage look. PNG ignores the quality value.
+            FileOutputStream fos = mContext.openFileOutput(fullSizeName, Context.MODE_PRIVATE);
+
+            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+
+            Log.e("saveToInternalStorage()", fullSizeName + "==============saved==============");
+            success = true;
+
+        } catch (Exception e) {
+            Log.e("saveToInternalStorage()", e.getMessage());
+        }
+        return success;
+    }
+
+    /**
+     * True only if the file can be opened. Any exception gives false.
+     */
+    public Boolean getThumbnail(String filename) {
+
+        Boolean isInStorage = false;
+        try {
+
+
+            File filePath = mContext.getFileStreamPath(filename);
+            FileInputStream fi = new FileInputStream(filePath);
+
+            Log.e("is on internal storage", "======================");
+            isInStorage = true;
+            return isInStorage;
+
+        } catch (Exception e) {
+            Log.e("is on internal storage", e.getMessage());
+        }
+
+        return isInStorage;
+    }
+
+    /**
+     * Null when the file is missing or cannot be decoded.
+     */
+    public Bitmap getImageFromStorage(String filename) {
+        Bitmap thumb = null;
+        try {
+
+
+            File filePath = mContext.getFileStreamPath(filename);
+
+            FileInputStream fi = new FileInputStream(filePath);
+            thumb = BitmapFactory.decodeStream(fi);
+            Log.e("loaded from storage", "======================");
+
+        } catch (Exception e) {
+            Log.e("is on internal storage", e.getMessage());
+        }
+        return thumb;
+    }
+}
