@@ -56,6 +56,7 @@ public class EditingSurface extends ScaleView {
     Bitmap textBitmap;
     Bitmap frameBitmap;
     Bitmap editedBitmap;
+    Bitmap extraBitmap;
     Canvas baseCanvas;
     private Paint paintRect;
     Bitmap resizedBitmap;

@@ -672,6 +672,11 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     @Override
+    public void onRewardedVideoCompleted() {
+
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

@@ -57,6 +57,7 @@ import com.dortedex.colorsplash.util.IabResult;
 import com.dortedex.colorsplash.util.Inventory;
 import com.dortedex.colorsplash.util.Purchase;
 import com.dortedex.facebookimport.PhotoPicker;
+import com.dortedex.facebookimport.PhotoPickerCallback;
 import com.dortedex.instagramimport.InstagramLoginManager;
 import com.dortedex.instagramimport.InstagramLoginManagerCallback;
 import com.dortedex.instagramimport.InstagramPhotoImport;
@@ -76,7 +77,7 @@ import java.util.Date;
  * sets isPrimium from the owned subscriptions.
  */
 public class ImportActivity extends AppCompatActivity implements InstagramLoginManagerCallback, InstagramPhotoImportCallback,
-        SubcriptionAction.SubcriptionCallBack {
+        SubcriptionAction.SubcriptionCallBack, PhotoPickerCallback {
 
     private static final String TAG10 = "com.dortedex.colorsplash";
 
@@ -324,6 +325,7 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
         });
 
         photoPicker = PhotoPicker.getInstance(this);
+        photoPicker.setCallback(this);
 
         facebookImport = (ImageButton)findViewById(R.id.import_facebook);
         facebookImport.setOnClickListener(new View.OnClickListener() {
@@ -510,8 +512,20 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
     }
 
     @Override
+    public void onPhotoReady(String path) {
+        importedImageURI = path;
+        startPhotoDeskActivity();
+    }
+
+    @Override
+    public void onPhotoFailed(String error) {
+        Toast.makeText(this, error, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        photoPicker.onActivityResult(requestCode, resultCode, data);
 
         // The photo path was stored in createImageFile before launch, and the result intent is not
         // read.
@@ -789,8 +803,8 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
     };
 
     /**
-     * Called from the background thread in onCreate. If setup fails, the helper is disposed and
-     * mHelper becomes null, so later callbacks return early.
+     * Called from the background thread in onCreate. If setup fails, the helper is kept, so the
+     * buy buttons and the listeners get its failure results.
      */
     public void inAppConnection() {
         mHelper = new IabHelper(this, base64EncodedPublicKey);
@@ -801,7 +815,6 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
                                                // Oh no, there was a problem.
                                                Log.d(TAG10, "In-app Billing setup failed: " +
                                                        result);
-                                               dispose();
                                            } else {
                                                // Hooray, IAB is fully set up.
                                                Log.d(TAG10, "In-app Billing is set up OK");

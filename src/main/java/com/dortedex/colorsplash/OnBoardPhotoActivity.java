@@ -172,7 +172,7 @@ public class OnBoardPhotoActivity extends AppCompatActivity {
                 } else {
 
                     Log.d(TAG, "Launching purchase flow for gas.");
-                    // billing not set up (yet, or setup failed)
+                    // billing helper not created yet
                     if (mHelper == null) return;
                     try {
                         mHelper.launchSubscriptionPurchaseFlow(OnBoardPhotoActivity.this, SKU_WEEKLY, WEEKLY_SUBCRIPTION, mPurchaseFinishedListener, payload);
@@ -349,7 +349,6 @@ public class OnBoardPhotoActivity extends AppCompatActivity {
             public void onIabSetupFinished(IabResult result) {
                 if (!result.isSuccess()) {
                     Log.d(TAG10, "In-app Billing setup failed: " + result);
-                    dispose();
                 } else {
                     Log.d(TAG10, "In-app Billing is set up OK");
                     try {

@@ -2335,6 +2335,8 @@ LottieAnimationView animationView;
                         Arrays.fill(freeFrameFlowersArray,true);
                         Arrays.fill(freeFrameValentine1Array,true);
                         Arrays.fill(freeFrameValentine2Array,true);
+                        // the effects strip may already show its crowns
+                        if(imageFilterAdaptor!=null) imageFilterAdaptor.notifyDataSetChanged();
                     }
 
                     System.out.println(isPrimium+"=============primiumValue");
@@ -2719,7 +2721,6 @@ LottieAnimationView animationView;
                     // Oh noes, there was a problem.
                     Log.d("com.dortedex.colorsplash", "In-app Billing setup failed: " +
                             result);
-                    dispose();
                 } else {
                     // Hooray, IAB is fully set up. Now, let's get an inventory of stuff we own.
                     Log.d("com.dortedex.colorsplash", "In-app Billing is set up OK");

@@ -82,7 +82,8 @@ public class StickerAdaptor extends RecyclerView.Adapter<StickerAdaptor.ViewHold
 
         imageView.setImageBitmap(sticker.getStickerBitmap());
 
-        // The crown is decided only when the sticker has a bitmap.
+        // The crown is decided only when the sticker has a bitmap; a reused holder drops its old one.
+        premiumImage.setImageBitmap(null);
         if(stickerBitmap != null) {
             try {
 

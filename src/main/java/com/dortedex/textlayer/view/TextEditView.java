@@ -157,6 +157,9 @@ public class TextEditView extends TextView {
     public void setFontColor(int fontColor) {
         this.mFontColor = fontColor;
         mTextPaint.setColor(fontColor);
+        // setColor replaces the paint's alpha, so a chosen opacity is put back
+        if (mFontAlpha != 0)
+            mTextPaint.setAlpha((int) mFontAlpha);
         textPropertyModel.setFontColor(fontColor);
         invalidate();
     }
