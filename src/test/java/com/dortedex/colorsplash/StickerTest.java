@@ -1,7 +1,10 @@
 package com.dortedex.colorsplash;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -112,11 +115,18 @@ public class StickerTest {
         StickerActivity stickers = openStickerScreen(false);
         choosePack(stickers, 1);
         choosePack(stickers, 0);
-        // Sticker 6 is locked among the hats but free in the basic pack.
-        assertNull(image(item(stickers, R.id.sticker_recycler, 5), R.id.premium_image));
+        // Stickers 1 to 10 of the basic pack are free, whichever holders showed locked hats.
+        for (int i = 0; i < 10; i++) {
+            assertNull(image(item(stickers, R.id.sticker_recycler, i), R.id.premium_image));
+        }
     }
 
     private StickerActivity openStickerScreen(boolean premium) throws Exception {
+        // the phone reports OpenGL ES 2, which GPUImage asks for
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

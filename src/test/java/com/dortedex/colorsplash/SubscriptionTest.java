@@ -108,7 +108,7 @@ public class SubscriptionTest {
         assertEquals("Monthly - $2.99", dialog.timeTxt2.getText().toString());
         assertEquals("Yearly - $5.99", dialog.timeTxt3.getText().toString());
 
-        waitFor(() -> activity.mHelper != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size() >= 2);
         dialog.findViewById(R.id.btn_2).performClick();
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.startsWith("Error: Error purchasing"));

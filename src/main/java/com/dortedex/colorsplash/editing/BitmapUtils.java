@@ -1,6 +1,9 @@
 package com.dortedex.colorsplash.editing;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 
 /**
  * Scaling helpers for the editing layers.
@@ -18,9 +21,14 @@ public class BitmapUtils {
     }
 
     /**
-     * Scales the bitmap to exactly width x height, whatever its aspect ratio.
+     * Scales the bitmap to exactly width x height, whatever its aspect ratio. The result is always
+     * a new mutable bitmap, even at the same size, because the surface paints into it
+     * (setBitmapInFill) and the source must stay as it is.
      */
     public static Bitmap getScaledBitmap(Bitmap bitmap, int width, int height) {
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(scaled).drawBitmap(bitmap, null, new Rect(0, 0, width, height),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        return scaled;
     }
 }
