@@ -16,7 +16,7 @@ import com.dortedex.colorsplash.ScaleChangeListner;
 public class BaseView extends View {
 
     private Bitmap bitmap;
-    private EditingSurface surface;
+    protected EditingSurface surface;
     private float scale = 1f;
     private float translateX = 0f;
     private float translateY = 0f;
@@ -30,22 +30,25 @@ public class BaseView extends View {
     }
 
     public void setBaseViewCallback() {
-        surface.setBaseViewOnScaleChangeListner(new ScaleChangeListner() {
-            @Override
-            public void onScaleChanged(float scale, float xPos, float yPos, float dx, float dy) {
-                BaseView.this.scale = scale;
-                translateX = xPos;
-                translateY = yPos;
-                focusX = dx;
-                focusY = dy;
-                invalidate();
-            }
-
-            @Override
-            public void onTouchDown() {
-            }
-        });
+        surface.setBaseViewOnScaleChangeListner(scaleChangeListner);
     }
+
+    /** Follows the surface's zoom and pan once it is registered with the surface. */
+    protected final ScaleChangeListner scaleChangeListner = new ScaleChangeListner() {
+        @Override
+        public void onScaleChanged(float scale, float xPos, float yPos, float dx, float dy) {
+            BaseView.this.scale = scale;
+            translateX = xPos;
+            translateY = yPos;
+            focusX = dx;
+            focusY = dy;
+            invalidate();
+        }
+
+        @Override
+        public void onTouchDown() {
+        }
+    };
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
