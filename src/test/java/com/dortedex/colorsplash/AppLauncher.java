@@ -1,10 +1,13 @@
 package com.dortedex.colorsplash;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,10 +34,14 @@ public class AppLauncher {
 
     @Test
     public void start() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
         // Android gives every installed package its signing certificate; Robolectric gives none.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo("com.dortedex.colorsplash").signatures =
                 new Signature[]{new Signature("00")};
+        // This machine has no network: the app sees none, so it calls no outside server.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(ImportActivity.class, launch).setup().get();
         int screen = 1;
