@@ -1,10 +1,13 @@
 package com.dortedex.colorsplash;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,8 +15,11 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -39,6 +45,8 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -249,6 +257,30 @@ public class EditorTest {
         assertEquals("Save current Artwork before Exit?", dialogMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void circleCameraButtonLoadsTheNewPhotoIntoTheEditor() throws Exception {
+        PhotoDeskActivity activity = open(png("storage", 400, 200, RED, RED).getPath());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        activity.findViewById(R.id.tool_bar_cicle).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.dortedex.colorsplash", output.getAuthority());
+        // The camera app writes its picture into the file behind the FileProvider URI.
+        File taken = png("camera", 200, 400, Color.BLUE, Color.BLUE);
+        Files.copy(taken.toPath(), new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        settle(activity);
+
+        assertEquals(activity.surface.getHeight() / 2, activity.surface.getWidth());
+        assertEquals(Color.BLUE, exported(activity).getPixel(10, 10));
     }
 
     /**

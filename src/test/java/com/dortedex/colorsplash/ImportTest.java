@@ -18,9 +18,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dortedex.facebookimport.PhotoPicker;
 import com.dortedex.instagramimport.ExecuteAsync;
@@ -98,6 +101,23 @@ public class ImportTest {
 
         Activity second = Robolectric.buildActivity(ImportActivity.class).setup().get();
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void onboardingHasThreePagesWithAFollowingDotAndCloseFinishes() {
+        OnBoardPhotoActivity activity = Robolectric.buildActivity(OnBoardPhotoActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.onboard_pager);
+        ViewGroup dots = (ViewGroup) activity.findViewById(R.id.pagercountdots);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        assertEquals(R.drawable.selected_item_dot, dotResource(dots, 0));
+
+        pager.setCurrentItem(2);
+        assertEquals(R.drawable.non_selected_item_dot, dotResource(dots, 0));
+        assertEquals(R.drawable.selected_item_dot, dotResource(dots, 2));
+
+        activity.findViewById(R.id.onboard_close_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -304,6 +324,10 @@ public class ImportTest {
         assertEquals(path, editor.getStringExtra("imageURI"));
         byte[] image = Files.readAllBytes(new File(path).toPath());
         assertEquals(color, BitmapFactory.decodeByteArray(image, 0, image.length).getPixel(5, 5));
+    }
+
+    private static int dotResource(ViewGroup dots, int index) {
+        return shadowOf(((ImageView) dots.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
 
     private static String post(String base, int i) {

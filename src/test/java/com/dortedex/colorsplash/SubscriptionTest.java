@@ -12,6 +12,7 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +97,13 @@ public class SubscriptionTest {
         void buy(String sku) {
             owned.add("{\"productId\":\"" + sku + "\",\"developerPayload\":\"com.dortedex.colorsplash.subcription\"}");
         }
+    }
+
+    @Before
+    public void offline() {
+        // No network, so the import screen does not reach Instagram's servers.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     @Test
