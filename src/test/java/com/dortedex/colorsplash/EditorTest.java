@@ -212,6 +212,7 @@ public class EditorTest {
     @Test
     public void framesShowFiveCategoriesOfNineWithCrownsAndTheBorderSlider() throws Exception {
         PhotoDeskActivity activity = open(png("storage", 400, 200, RED, RED).getPath());
+        stroke(activity.surface, 100, 80, 220, 80);
         activity.findViewById(R.id.tool_frames).performClick();
         idle();
         RecyclerView categories = activity.findViewById(R.id.frames_catagory);
@@ -233,6 +234,15 @@ public class EditorTest {
         int thin = borderWidth(frameView);
         border.setProgress(30);
         assertTrue(borderWidth(frameView) > thin);
+
+        // inside the border the frame covers neither the painted stroke nor the unpainted photo
+        activity.findViewById(R.id.option_done).performClick();
+        Bitmap framed = exported(activity);
+        for (int i = 0; i <= 10; i++) {
+            assertEffect(framed.getPixel(110 + i * 10, 80));
+            assertEquals(RED, framed.getPixel(24, 24 + i * 10));
+            assertEquals(RED, framed.getPixel(296, 24 + i * 10));
+        }
     }
 
     @Test

@@ -123,6 +123,8 @@ public class LayersTest {
         assertNull(child(layer, TextView.class));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_options).getVisibility());
         assertEquals("Hi", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+        TextEditView preview = child(activity.findViewById(R.id.text_layer_holder), TextEditView.class);
+        assertEquals(0.3f, preview.getModel().getLetterSpacing(), 1e-6);
 
         activity.findViewById(R.id.option_done).performClick();
         idle();
@@ -225,6 +227,7 @@ public class LayersTest {
     private static TextLayer placeText(PhotoDeskActivity activity, String text) {
         activity.findViewById(R.id.tool_text).performClick();
         ((EditText) activity.findViewById(R.id.edit_text)).setText(text);
+        ((SeekBar) activity.findViewById(R.id.seekbar_letter_spacing)).setProgress(30);
         idle();
         activity.findViewById(R.id.option_done).performClick();
         idle();

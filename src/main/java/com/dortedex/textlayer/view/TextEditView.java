@@ -219,6 +219,7 @@ public class TextEditView extends TextView {
         model.setFontFamily(mFontFamily);
         model.setFontColor(mFontColor);
         model.setFontAlpha(mFontAlpha);
+        model.setLetterSpacing(mLetterSpacing);
 
         setDrawingCacheEnabled(true);
         setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
