@@ -264,7 +264,10 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
         exportImage.setLayoutParams(imageViewParams);
 
         // Writes exportBitmap to a file in the background and sets phototUri. Mail, Messenger and
-        // chooser sharing all attach phototUri, which stays null until this task has run.
+        // chooser sharing all attach phototUri, so their buttons wait until this task has run.
+        mailBtn.setEnabled(false);
+        massengerBtn.setEnabled(false);
+        shareBtn.setEnabled(false);
         setPhotoAsycTask taskStart = new setPhotoAsycTask();
         taskStart.execute("");
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +304,6 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
             @Override
             public void onClick(View view) {
                 emailShare();
-                needToSave=false;
             }
         });
         massengerBtn.setOnClickListener(new View.OnClickListener() {
@@ -470,6 +472,7 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
                 if (best != null) {
                     emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
                     startActivityForResult(emailIntent, SHARE_TO_OTHER_CODE);
+                    needToSave=false;
                 } else {
                     Toast.makeText(this, "Gmail app is not Installed", Toast.LENGTH_LONG).show();
                 }
@@ -487,6 +490,7 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
                 sendEmail.putExtra(Intent.EXTRA_SUBJECT, "Hello! This is my drawing !!");
                 sendEmail.putExtra(Intent.EXTRA_TEXT, "Hello , I drew this from Color Splash Photo Editor by Example Studio.");
                 startActivityForResult(Intent.createChooser(sendEmail, "Share"), SHARE_TO_OTHER_CODE);
+                needToSave=false;
 
             }
 
@@ -550,11 +554,9 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
         String filepath = Environment.getExternalStorageDirectory()
                 + "/MadewithColorSplashApp.jpg";
         File file = new File(filepath);// the File to save to
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -575,7 +577,7 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
 
     }
     /**
-     * Only doInBackground does any work.
+     * doInBackground writes the file; onPostExecute then lets the share buttons attach it.
      */
     private class setPhotoAsycTask extends AsyncTask<String, Void, Void> {
 
@@ -604,6 +606,9 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mailBtn.setEnabled(true);
+            massengerBtn.setEnabled(true);
+            shareBtn.setEnabled(true);
 
         }
     }

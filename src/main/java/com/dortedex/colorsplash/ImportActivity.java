@@ -177,6 +177,9 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.import_scroll_view);
+        // The camera's photo path outlives this screen being recreated while the camera is open.
+        if (savedInstanceState != null)
+            importedImageURI = savedInstanceState.getString("importedImageURI");
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -523,6 +526,12 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("importedImageURI", importedImageURI);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         photoPicker.onActivityResult(requestCode, resultCode, data);
@@ -536,18 +545,20 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
         else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
 
             // Reads the file path from the DATA column of the first row returned for the picked
-            // image.
+            // image. Without such a path the editor loads the picked URI itself.
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-            importedImageURI = picturePath;
+            String picturePath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
+            if (cursor != null)
+                cursor.close();
+            importedImageURI = picturePath != null ? picturePath : selectedImage.toString();
             startPhotoDeskActivity();
         } else if (requestCode == WEEKLY_SUBCRIPTION && resultCode == Activity.RESULT_CANCELED) {
             subcriptionAction.dismiss();

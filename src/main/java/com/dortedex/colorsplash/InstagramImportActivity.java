@@ -161,7 +161,12 @@ public class InstagramImportActivity extends AppCompatActivity implements
      */
     void instagramImport(){
         instagramLoginManager = InstagramLoginManager.getInstance(getApplicationContext());
-        if(instagram_access_token == null) {
+        if(instagram_access_token == null && instagramLoginView != null) {
+            // A later call, after a reconnect, finds the stub already inflated and the login view
+            // in place, so only the login starts again.
+            instagramLoginManager.authorize();
+        }
+        else if(instagram_access_token == null) {
             ViewStub instagram_login_stub = (ViewStub) findViewById(R.id.instagram_user_stub);
             // The listener must be set before inflate(), which calls it straight away; a ViewStub
             // inflates only once, and afterwards findViewById no longer finds it by this id.
@@ -248,6 +253,9 @@ public class InstagramImportActivity extends AppCompatActivity implements
         }catch (Exception e){
             // Receiver not registered
         }
+        // The shared login manager outlives this screen, so it lets go of this screen's view.
+        if(instagramLoginView!=null)
+            instagramLoginView.removeView(instagramLoginManager);
 
     }
     private void showLogoutDialog() {

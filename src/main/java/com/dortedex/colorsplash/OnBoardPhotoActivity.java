@@ -192,7 +192,6 @@ public class OnBoardPhotoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.shrink_enter, R.anim.shrink_exit);
-                closeThis();
             }
         });
 
@@ -224,7 +223,6 @@ public class OnBoardPhotoActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.shrink_enter, R.anim.shrink_exit);
-        closeThis();
     }
 
     @Override
@@ -475,5 +473,7 @@ public class OnBoardPhotoActivity extends AppCompatActivity {
         if (mService != null) {
             unbindService(mServiceConn);
         }
+        // The pages draw these bitmaps until the screen is gone.
+        closeThis();
     }
 }

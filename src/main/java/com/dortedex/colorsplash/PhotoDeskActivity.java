@@ -160,6 +160,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
         private Bitmap saveFrameBitmap;
 
     private TextEditView textEditLayer;
+    private TextWatcher textWatcher;
         private RelativeLayout textOptionSettings;
         private LinearLayout textOptions;
         private LinearLayout textOptionsToolbar;
@@ -1588,7 +1589,9 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
                 textColorBtn.setColorFilter(android.graphics.Color.argb(255, 255, 255, 255));
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+        // Text mode sets its options up on every entry, so the watcher of the last entry goes first.
+        editText.removeTextChangedListener(textWatcher);
+        editText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1816,7 +1819,6 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
             showSaveDialog();
         }else{
             finish();
-            clearBitmaps();
         }
     }
 //----------------In App Billing with GooglePlay and checing---------------------------------
@@ -1842,6 +1844,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
         if (mService != null) {
             unbindService(mServiceConn);
         }
+        clearBitmaps();
     }
 
     //-------- Asset live Background Imag  Loading-----------
@@ -2159,7 +2162,6 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
-                        clearBitmaps();
                         overridePendingTransition(R.anim.stay,R.anim.slide_out_down);
                     }
                 });
@@ -2791,6 +2793,8 @@ LottieAnimationView animationView;
                 stickerBitmap.recycle();
             }
 
+        // The surface exists only once the image has loaded.
+        if (surface != null) {
             if (surface.baseCanvas != null) {
                 surface.baseCanvas = null;
             }
@@ -2850,6 +2854,7 @@ LottieAnimationView animationView;
         if (surface.extraBitmap!= null) {
             surface.extraBitmap.recycle();
             surface.extraBitmap = null;
+        }
         }
         if(liveImageList!=null){
             liveImageList.clear();

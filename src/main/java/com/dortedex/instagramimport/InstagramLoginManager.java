@@ -56,14 +56,14 @@ public class InstagramLoginManager extends WebView {
 	}
 
 	/**
-	 * The context is used only on the first call. Later calls return the existing instance and
-	 * ignore their argument.
+	 * Only the first call's application context is used, so no screen is kept alive by the shared
+	 * instance. Later calls return the existing instance and ignore their argument.
 	 */
 	public static InstagramLoginManager getInstance( Context context ) {
 		if ( instagramWebView != null ) {
 			return instagramWebView;
 		} else {
-			instagramWebView = new InstagramLoginManager( context );
+			instagramWebView = new InstagramLoginManager( context.getApplicationContext() );
 			return instagramWebView;
 		}
 	}

@@ -80,6 +80,7 @@ public class InstagramPhotoImport implements InstagramAsyncPhotoCallback {
 					}
 				} catch ( JSONException e ) {
 					Log.e( "Instagram Photo Import", "JSONException" );
+					onInstagramPhotoError();
 				} catch ( NullPointerException e ){
 					Log.e( "Instagram Photo Import", "NullPointerException" );
 				}

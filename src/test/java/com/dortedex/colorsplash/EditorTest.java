@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -267,6 +268,14 @@ public class EditorTest {
         assertEquals("Save current Artwork before Exit?", dialogMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+
+        // A photo that can't be loaded leaves no editing surface; the screen still closes.
+        ActivityController<PhotoDeskActivity> unloaded = Robolectric.buildActivity(PhotoDeskActivity.class,
+                new Intent().putExtra("imageURI", "storage/missing.png")).setup();
+        unloaded.get().onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        unloaded.destroy();
+        assertTrue(unloaded.get().isDestroyed());
     }
 
     @Test

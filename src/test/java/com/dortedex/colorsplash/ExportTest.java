@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +114,20 @@ public class ExportTest {
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("file", image.getScheme());
         assertLooksLikeExport(decode(new File(image.getPath())));
+
+        // Until the image file is written, the buttons that attach it wait.
+        final List<Runnable> writes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                writes.add(command);
+            }
+        });
+        ExportActivity early = Robolectric.buildActivity(ExportActivity.class).setup().get();
+        assertFalse(early.findViewById(R.id.btn_share).isEnabled());
+        writes.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(early.findViewById(R.id.btn_share).isEnabled());
     }
 
     @Test

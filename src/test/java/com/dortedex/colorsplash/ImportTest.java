@@ -11,7 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,11 +22,16 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.dortedex.colorsplash.InstagramGridAdapter.InstagramAdapter;
+import com.dortedex.colorsplash.InstagramGridAdapter.InstagramImage;
 import com.dortedex.facebookimport.PhotoPicker;
 import com.dortedex.instagramimport.ExecuteAsync;
 import com.dortedex.instagramimport.InstagramLoginManager;
@@ -61,6 +68,7 @@ import java.util.concurrent.Executor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +126,9 @@ public class ImportTest {
 
         activity.findViewById(R.id.onboard_close_btn).performClick();
         assertTrue(activity.isFinishing());
+        // The pages still show while the screen shrinks away.
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -136,20 +147,32 @@ public class ImportTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         assertOpensEditor(activity, picture.getAbsolutePath(), Color.RED);
+
+        // A picked image with no file behind it opens by its URI.
+        Uri remote = Uri.parse("content://gallery.test/images/8");
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(app.getContentResolver()).setCursor(remote, noPath);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(remote));
+        assertEquals(remote.toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("imageURI"));
     }
 
     @Test
     public void cameraCaptureOpensEditorWithThePhoto() throws IOException {
-        Activity activity = startImport();
+        skipOnboarding();
+        ActivityController<ImportActivity> controller = Robolectric.buildActivity(ImportActivity.class).setup();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE), resolver("com.example.camera"));
 
-        activity.findViewById(R.id.import_camera).performClick();
-        Intent capture = shadowOf(activity).getNextStartedActivity();
+        controller.get().findViewById(R.id.import_camera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.dortedex.colorsplash", output.getAuthority());
         // The camera app writes its picture into the file behind the FileProvider URI.
         File photo = writePng(new File(app.getExternalFilesDir("Pictures"), output.getLastPathSegment()), Color.BLUE);
+        // Android may recreate the import screen while the camera app is open.
+        Activity activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 
         assertOpensEditor(activity, photo.getAbsolutePath(), Color.BLUE);
@@ -217,6 +240,17 @@ public class ImportTest {
         } finally {
             server.stop(0);
         }
+
+        // The photo grid's adapter also shows thumbnails it is handed in memory.
+        Bitmap thumb = solidBitmap(Color.GREEN);
+        RecyclerView grid = new RecyclerView(app);
+        grid.setLayoutManager(new LinearLayoutManager(app));
+        grid.setAdapter(new InstagramAdapter(Collections.singletonList(new InstagramImage(1, thumb))));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 400, 800);
+        ImageView shown = (ImageView) grid.getChildAt(0).findViewById(R.id.instagram_image);
+        assertSame(thumb, ((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
     @Test
@@ -240,6 +274,17 @@ public class ImportTest {
         ShadowToast.reset();
         Robolectric.buildActivity(InstagramImportActivity.class).setup();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+
+        // Once the network drops and comes back, the login page opens.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo",
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)));
+        setOnline(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo",
+                ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(InstagramLoginManager.getInstance(app)).getLastLoadedUrl()
+                .startsWith("https://api.instagram.com/oauth/authorize/"));
     }
 
     @Test

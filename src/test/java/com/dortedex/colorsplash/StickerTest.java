@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -90,7 +91,11 @@ public class StickerTest {
 
     @Test
     public void secondOpeningLoadsThumbnailsFromCache() throws Exception {
-        openStickerScreen(false).finish();
+        StickerActivity first = openStickerScreen(false);
+        for (int pack = 1; pack < 5; pack++) {
+            choosePack(first, pack);
+        }
+        first.finish();
         assertTrue(RuntimeEnvironment.getApplication().getFileStreamPath("PHD_Sticker_Collection1.png").exists());
         // The storage is gone now (the database stays): only the cache can give the thumbnails.
         File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "database-only");
@@ -99,7 +104,12 @@ public class StickerTest {
         System.setProperty("firebase.root", root.getAbsolutePath());
         StickerActivity again = Robolectric.buildActivity(StickerActivity.class, stickerIntent).setup().get();
         idle();
-        assertNotNull(image(item(again, R.id.sticker_recycler, 0), R.id.sticker_holder_image));
+        for (int pack = 4; pack >= 0; pack--) {
+            choosePack(again, pack);
+            assertNotNull(image(item(again, R.id.sticker_recycler, 0), R.id.sticker_holder_image));
+        }
+        // Every cached file that was read is closed again.
+        assertEquals(0, openFilesUnder(RuntimeEnvironment.getApplication().getFilesDir()));
     }
 
     @Test
@@ -152,6 +162,17 @@ public class StickerTest {
     private void choosePack(StickerActivity stickers, int pack) {
         item(stickers, R.id.sticker_category_recycler, pack).findViewById(R.id.sticker_category_btn).performClick();
         idle();
+    }
+
+    private static int openFilesUnder(File dir) throws Exception {
+        int open = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                open += Files.readSymbolicLink(descriptor.toPath()).startsWith(dir.getCanonicalPath()) ? 1 : 0;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return open;
     }
 
     private static void idle() {

@@ -85,6 +85,11 @@ public class InstagramAdapter extends RecyclerView.Adapter<InstagramAdapter.View
 
     @Override
     public void onBindViewHolder(InstagramAdapter.ViewHolder holder, int position) {
+        // Built from a list, the adapter shows the thumbnails it was given.
+        if (instagramImages != null) {
+            holder.instaImageView.setImageBitmap(instagramImages.get(position).getThumb());
+            return;
+        }
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(width, width);
 
         // Same sizing as ImageAdapter: radius 20 px and margin width/35, so 350 gives 10.
@@ -110,7 +115,7 @@ public class InstagramAdapter extends RecyclerView.Adapter<InstagramAdapter.View
 
     @Override
     public int getItemCount() {
-        return imageList.length;
+        return instagramImages != null ? instagramImages.size() : imageList.length;
     }
 
 
@@ -133,7 +138,7 @@ public class InstagramAdapter extends RecyclerView.Adapter<InstagramAdapter.View
         ViewHolder(final View viewItem) {
             super(viewItem);
             instaImageView = (ImageView) viewItem.findViewById(R.id.instagram_image);
-            animationStart = AnimationUtils.loadAnimation(mContext, R.anim.grid_animation);
+            animationStart = AnimationUtils.loadAnimation(viewItem.getContext(), R.anim.grid_animation);
 
             viewItem.setOnClickListener(new View.OnClickListener() {
                 @Override

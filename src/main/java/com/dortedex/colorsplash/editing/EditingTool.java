@@ -115,6 +115,6 @@ public class EditingTool {
     }
 
     public void setBrushSize(int size) {
-        mBrushPaint.setStrokeWidth(size);
+        initPaint(size, Color.RED);
     }
 }

@@ -61,7 +61,7 @@ public enum FrameCategory {
                 break;
 
             case 4:
-                bmp = BitmapFactory.decodeResource(context.getResources(), R.raw.frames_valentine1_9);
+                bmp = BitmapFactory.decodeResource(context.getResources(), R.raw.frames_valentine2_9);
                 break;
 
             default:

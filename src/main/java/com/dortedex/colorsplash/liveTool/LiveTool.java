@@ -90,14 +90,13 @@ public class LiveTool {
     }
 
     /**
-     * Each call yields two particles: with two or fewer recycled it reuses all of them, with more
-     * it reuses one, and the rest are created new.
+     * Each call yields two particles: it reuses up to two recycled ones and creates the rest new.
      */
     private void addParticle(float x, float y){
         if(enableSparkle == true){
             int cnt = 2;
             int recycleCnt;
-            if(mRecycleList.size() > 2) recycleCnt = 1;
+            if(mRecycleList.size() > 2) recycleCnt = cnt;
             else recycleCnt = mRecycleList.size();
             for(int i=0; i<recycleCnt; i++){
                 LiveParticle temp = mRecycleList.remove(0);

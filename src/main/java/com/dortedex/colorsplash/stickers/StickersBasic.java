@@ -85,6 +85,7 @@ public enum StickersBasic {
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         Log.i(TAG, "onSuccess()");
                         Bitmap bitmap = BitmapFactory.decodeFile(localFile[0].getAbsolutePath());
+                        localFile[0].delete();
                         stickersThumbnail[position] = bitmap;
                         // Saved under the same name, so the next call loads it from local storage
                         // instead of downloading it.
@@ -96,6 +97,7 @@ public enum StickersBasic {
                     public void onFailure(@NonNull Exception e) {
                         // On failure the slot keeps its previous value.
                         Log.i(TAG, "onFailure() " + e.getMessage());
+                        localFile[0].delete();
                     }
                 });
             } catch (Exception e) {
@@ -135,6 +137,7 @@ public enum StickersBasic {
         try {
             File filePath = mContext.getFileStreamPath(filename);
             FileInputStream fi = new FileInputStream(filePath);
+            fi.close();
             stickerOnInternalStorage = true;
             Log.e("is on internal storage", "======================");
         }catch (Exception ex) {
@@ -153,6 +156,7 @@ public enum StickersBasic {
             File filePath = mContext.getFileStreamPath(filename);
             FileInputStream fi = new FileInputStream(filePath);
             thumbnail = BitmapFactory.decodeStream(fi);
+            fi.close();
             Log.e("loaded from storage", "======================");
         }catch (Exception ex) {
             Log.e("is on internal storage", ex.getMessage());

@@ -81,6 +81,7 @@ public enum StickersHats {
 
                         // Local temp file has been created
                         Bitmap myBitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
+                        localFile.delete();
 
                         stickersThumbnail[index] = myBitmap;
 
@@ -90,6 +91,7 @@ public enum StickersHats {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.i(TAG, "onFailure() " + e.getMessage());
+                        localFile.delete();
                     }
                 });
 
@@ -135,6 +137,7 @@ public enum StickersHats {
 
             File filePath = mContext.getFileStreamPath(filename);
             FileInputStream fi = new FileInputStream(filePath);
+            fi.close();
 
             Log.e("is on internal storage", "======================");
             isInStorage = true;
@@ -159,6 +162,7 @@ public enum StickersHats {
 
             FileInputStream fi = new FileInputStream(filePath);
             thumb = BitmapFactory.decodeStream(fi);
+            fi.close();
             Log.e("loaded from storage", "======================");
 
         } catch (Exception e) {

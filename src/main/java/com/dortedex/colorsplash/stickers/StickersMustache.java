@@ -71,6 +71,7 @@ public enum StickersMustache {
 
                         // Local temp file has been created
                         Bitmap myBitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
+                        localFile.delete();
 
                         stickersThumbnail[index] = myBitmap;
 
@@ -80,6 +81,7 @@ public enum StickersMustache {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.i(TAG, "onFailure() " + e.getMessage());
+                        localFile.delete();
                     }
                 });
 
@@ -124,6 +126,7 @@ public enum StickersMustache {
 
             File filePath = mContext.getFileStreamPath(filename);
             FileInputStream fi = new FileInputStream(filePath);
+            fi.close();
 
             Log.e("is on internal storage", "======================");
             isInStorage = true;
@@ -148,6 +151,7 @@ public enum StickersMustache {
 
             FileInputStream fi = new FileInputStream(filePath);
             thumb = BitmapFactory.decodeStream(fi);
+            fi.close();
             Log.e("loaded from storage", "======================");
 
         } catch (Exception e) {

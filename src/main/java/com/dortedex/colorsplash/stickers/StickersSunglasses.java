@@ -70,6 +70,7 @@ public enum StickersSunglasses {
 
                         // Local temp file has been created
                         Bitmap myBitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
+                        localFile.delete();
 
                         stickersThumbnail[index] = myBitmap;
 
@@ -79,6 +80,7 @@ public enum StickersSunglasses {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.i(TAG, "onFailure() " + e.getMessage());
+                        localFile.delete();
                     }
                 });
 
@@ -123,6 +125,7 @@ public enum StickersSunglasses {
 
             File filePath = mContext.getFileStreamPath(filename);
             FileInputStream fi = new FileInputStream(filePath);
+            fi.close();
 
             Log.e("is on internal storage", "======================");
             isInStorage = true;
@@ -147,6 +150,7 @@ public enum StickersSunglasses {
 
             FileInputStream fi = new FileInputStream(filePath);
             thumb = BitmapFactory.decodeStream(fi);
+            fi.close();
             Log.e("loaded from storage", "======================");
 
         } catch (Exception e) {

@@ -159,7 +159,8 @@ public class StickerController extends ImageView {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (isInButton(dst_c_rotTop, event)) {
+			// Only the buttons drawn in the current mode fire.
+			if ((isEditing || isFlip) && isInButton(dst_c_rotTop, event)) {
 				// direction fires each button once per stay; re-entering the same button fires
 				// again only after another button was entered.
 				if (direction != 1) {
@@ -171,7 +172,7 @@ public class StickerController extends ImageView {
 						listner.onControllerEvent(1);
 					}
 				}
-			} else if (isInButton(dst_c_rotRight, event)) {
+			} else if ((isEditing || isFlip) && isInButton(dst_c_rotRight, event)) {
 				if (direction != 2) {
 					Log.d("Sticker Controller", "Rotate Right");
 					direction = 2;
@@ -181,14 +182,13 @@ public class StickerController extends ImageView {
 						listner.onControllerEvent(2);
 					}
 				}
-			} else if (isInButton(dst_c_rotBot, event)) {
+			} else if (isEditing && isInButton(dst_c_rotBot, event)) {
 				if (direction != 3) {
 					Log.d("Sticker Controller", "Rotate Bottom");
 					direction = 3;
-					// Bottom and left send 3 and 4 whether or not flip mode is on.
 					listner.onControllerEvent(3);
 				}
-			} else if (isInButton(dst_c_rotLeft, event)) {
+			} else if (isEditing && isInButton(dst_c_rotLeft, event)) {
 				if (direction != 4) {
 					Log.d("Sticker Controller", "Rotate Left");
 					direction = 4;

@@ -156,7 +156,8 @@ public class TextController extends ImageView {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if(isInButton(dst_c_rotTop,event))
+			// Only the buttons drawn in the current mode fire.
+			if((isEditing || isFlip) && isInButton(dst_c_rotTop,event))
 			{
 				// direction keeps a button from firing repeatedly while the finger stays inside
 				// it.
@@ -174,7 +175,7 @@ public class TextController extends ImageView {
 					}
 				}
 			}
-			else if(isInButton(dst_c_rotRight,event))
+			else if((isEditing || isFlip) && isInButton(dst_c_rotRight,event))
 			{
 				if(direction!=2)
 				{
@@ -191,9 +192,8 @@ public class TextController extends ImageView {
 
 				}
 			}
-			else if(isInButton(dst_c_rotBot,event))
+			else if(isEditing && isInButton(dst_c_rotBot,event))
 			{
-				// Bottom and left always send 3 and 4, even in flip mode.
 				if(direction!=3)
 				{
 					Log.d("Text Controller", "Rotate Bottom");
@@ -202,7 +202,7 @@ public class TextController extends ImageView {
 					listner.onControllerEvent(3);
 				}
 			}
-			else if(isInButton(dst_c_rotLeft,event))
+			else if(isEditing && isInButton(dst_c_rotLeft,event))
 			{
 				if(direction!=4)
 				{

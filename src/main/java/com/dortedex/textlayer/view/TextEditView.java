@@ -64,7 +64,7 @@ public class TextEditView extends TextView {
         mTextPaint = new Paint();
         mBoundsPaint = new Paint();
         mTextPaint.setColor(Color.WHITE);
-        mFontColor = Color.YELLOW;
+        mFontColor = Color.WHITE;
         mTextPaint.setTextSize(100);
 
         mBoundsPaint.setStyle(Paint.Style.STROKE);
@@ -220,6 +220,7 @@ public class TextEditView extends TextView {
         model.setFontColor(mFontColor);
         model.setFontAlpha(mFontAlpha);
         model.setLetterSpacing(mLetterSpacing);
+        model.setFontShader(mShaderPattern);
 
         setDrawingCacheEnabled(true);
         setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
