@@ -30,10 +30,7 @@ import java.util.ArrayList;
  * This class provides the area for the editing. This will display the bitmaps.
  */
 public class EditingSurface extends ScaleView {
-    /**
-     * Used as the delay in milliseconds between live redraws, not as a count of frames.
-     */
-    private static final int FRAME_RATE = 30;
+    private static final int REDRAW_DELAY_MS = 30;
     public int mWidth = 0;
     public int mHeight = 0;
     public Canvas liveCanvas;
@@ -249,7 +246,7 @@ public class EditingSurface extends ScaleView {
                 if (!enableEditing) {
                     liveTool.draw(canvas);
                     // keep redrawing while the live particles are animating
-                    handler.postDelayed(redrawRunnable, FRAME_RATE);
+                    handler.postDelayed(redrawRunnable, REDRAW_DELAY_MS);
                 }
             }
         }
@@ -724,7 +721,7 @@ public class EditingSurface extends ScaleView {
         urlistner = listner;
     }
 
-    public void getIdFromAdaptor(int id) {
+    public void setLiveStyle(int id) {
         // One id selects both the live particle style and its image.
         liveStyle = id;
         bitmapId = id;

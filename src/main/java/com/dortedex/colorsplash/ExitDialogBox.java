@@ -16,19 +16,19 @@ import android.widget.TextView;
  */
 public class ExitDialogBox extends Dialog implements View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Dialog d;
     public Button yes, no;
     TextView dialogTxt;
-    public  ExitCallBAck abc;
+    public  ExitCallBAck callback;
     public ExitDialogBox(@NonNull Context context) {
         super(context);
     }
 
-    public ExitDialogBox(Activity a, ExitCallBAck abc) {
+    public ExitDialogBox(Activity a, ExitCallBAck callback) {
         super(a);
-        this.abc = abc;
-        this.c = a;
+        this.callback = callback;
+        this.activity = a;
     }
 
     @Override
@@ -50,10 +50,10 @@ public class ExitDialogBox extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_yes:
-                abc.prepareExportImageFromDialog();
+                callback.prepareExportImageFromDialog();
                 break;
             case R.id.btn_no:
-                abc.exitSettings();
+                callback.exitSettings();
                 break;
             default:
                 break;

@@ -51,9 +51,9 @@ public class InstagramImportActivity extends AppCompatActivity implements
      * Becomes true once a not-connected broadcast arrives and is never cleared, so every later
      * reconnect reruns the import, while a connected broadcast with no earlier drop does not.
      */
-    private boolean isChecking = false;
+    private boolean wasDisconnected = false;
 
-    private Typeface latoRegular;
+    private Typeface hellenaScript;
     private TextView titleBarText;
     GridView instagramUserGrid;
     ImageAdapter imageAdapter;
@@ -72,13 +72,13 @@ public class InstagramImportActivity extends AppCompatActivity implements
                 NetworkInfo info = b.getParcelable("networkInfo");
                 NetworkInfo.State state = info.getState();
                 if (state == NetworkInfo.State.CONNECTED) {
-                    if(isChecking){
+                    if(wasDisconnected){
                         System.out.println("34523453452345");
                         instagramImport();
                     }
                 } else {
                     System.out.println("Csdfasdfsadfsdf");
-                    isChecking = true;
+                    wasDisconnected = true;
                 }
             }
         };
@@ -111,7 +111,7 @@ public class InstagramImportActivity extends AppCompatActivity implements
         titleBar.setLayoutParams(insta_title_bar_params);
 
         // The font file has to exist in assets, because createFromAsset throws when it is missing.
-        latoRegular = Typeface.createFromAsset(getAssets(), "Hellena Script.ttf");
+        hellenaScript = Typeface.createFromAsset(getAssets(), "Hellena Script.ttf");
 
         titleBarText = (TextView) findViewById(R.id.insta_bar_text);
 
@@ -122,7 +122,7 @@ public class InstagramImportActivity extends AppCompatActivity implements
 
         titleBarText.setLayoutParams(insta_title_params);
         titleBarText.setTextSize(23);
-        titleBarText.setTypeface(latoRegular);
+        titleBarText.setTypeface(hellenaScript);
 
         logoutBtn = (ImageButton)findViewById(R.id.insta_logout);
 

@@ -273,7 +273,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
     private ImageFrame frameGenerator;
     InputMethodManager imm;
 
-    String TAG9="Category Download";
+    String CATEGORY_DOWNLOAD_TAG="Category Download";
     String sticker_db_names,sticker_names,sticker_storage_names;
     long stickeritemCount,basic_item_count;
 
@@ -652,8 +652,8 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
         photoLoading.setVisibility(View.VISIBLE);
         if (imageURI != null) {
             if(imageURI.contains("storage/")){
-                File imageUri = new File(imageURI);
-                Picasso.with(getApplicationContext()).load(imageUri).into(imageTarget);
+                File imageFile = new File(imageURI);
+                Picasso.with(getApplicationContext()).load(imageFile).into(imageTarget);
             }else{
                 Picasso.with(getApplicationContext()).load(imageURI).into(imageTarget);
             }
@@ -776,7 +776,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
                     liveImageView.setAdapter(liveAdaptor);
 
                 if(firstLive){
-                    surface.getIdFromAdaptor(0);
+                    surface.setLiveStyle(0);
                     liveAdaptor.setPosition(0);
                     firstLive=false;
                 }
@@ -796,7 +796,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
                         setSubcriptionDialog();
                 }else{
                     imageLive = liveImageList.get(position);
-                    surface.getIdFromAdaptor(imageLive.getId());
+                    surface.setLiveStyle(imageLive.getId());
                 }
             }
         });
@@ -2207,23 +2207,23 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 stickeritemCount =(long) dataSnapshot.child("COUNT").getValue();
-                Log.d(TAG9, "==============================================Value is: " + stickeritemCount);
+                Log.d(CATEGORY_DOWNLOAD_TAG, "==============================================Value is: " + stickeritemCount);
                 sticker_db_names=dataSnapshot.child("STICKER_DB_NAME").getValue(String.class);
-                Log.d(TAG9, "=============================STICKER_DB_NAME====Value is: " + sticker_db_names);
+                Log.d(CATEGORY_DOWNLOAD_TAG, "=============================STICKER_DB_NAME====Value is: " + sticker_db_names);
 
                 sticker_names=dataSnapshot.child("STICKER_NAMES").getValue(String.class);
-                Log.d(TAG9, "===========================STICKER_NAMES======Value is: " + sticker_names);
+                Log.d(CATEGORY_DOWNLOAD_TAG, "===========================STICKER_NAMES======Value is: " + sticker_names);
 
                 sticker_storage_names=dataSnapshot.child("STICKER_STORAGE_NAMES").getValue(String.class);
-                Log.d(TAG9, "===========================STICKER_STORAGE_NAMES====Value is: " + sticker_storage_names);
+                Log.d(CATEGORY_DOWNLOAD_TAG, "===========================STICKER_STORAGE_NAMES====Value is: " + sticker_storage_names);
 
                 basic_item_count=(long)dataSnapshot.child("BASIC_ITEM_COUNT").getValue();
-                Log.d(TAG9, "===========================BASIC_ITEM_COUNT===Value is: " + basic_item_count);
+                Log.d(CATEGORY_DOWNLOAD_TAG, "===========================BASIC_ITEM_COUNT===Value is: " + basic_item_count);
 
             }
             @Override
             public void onCancelled(DatabaseError error) {
-                Log.d(TAG9, "========================errror======================");
+                Log.d(CATEGORY_DOWNLOAD_TAG, "========================errror======================");
             }
         });
     }

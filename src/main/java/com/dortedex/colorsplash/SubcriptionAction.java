@@ -83,7 +83,7 @@ public class SubcriptionAction extends Dialog implements
         void closeBtnAction();
         void restorePurchase();
     }
-    public SubcriptionCallBack abc;
+    public SubcriptionCallBack callback;
 
 
     /**
@@ -94,7 +94,7 @@ public class SubcriptionAction extends Dialog implements
     public SubcriptionAction(Activity a, SubcriptionCallBack cb, int hight, int width) {
         super(a);
         mContext = a;
-        abc = cb;
+        callback = cb;
         displayHeight = hight;
         displayWidth = width;
     }
@@ -268,7 +268,7 @@ public class SubcriptionAction extends Dialog implements
                 // The dialog is dismissed before the callback runs, so the callback cannot rely on
                 // it still showing.
                 dismiss();
-                abc.closeBtnAction();
+                callback.closeBtnAction();
             }
         });
 
@@ -278,7 +278,7 @@ public class SubcriptionAction extends Dialog implements
                 // The label changes before the callback, so the callback can overwrite it with a
                 // result.
                 timeTxt1.setText("Subscribing...");
-                abc.buttonOneAction();
+                callback.buttonOneAction();
             }
         });
 
@@ -286,7 +286,7 @@ public class SubcriptionAction extends Dialog implements
             @Override
             public void onClick(View view) {
                 timeTxt2.setText("Subscribing...");
-                abc.buttonTwoAction();
+                callback.buttonTwoAction();
             }
         });
 
@@ -294,14 +294,14 @@ public class SubcriptionAction extends Dialog implements
             @Override
             public void onClick(View view) {
                 timeTxt3.setText("Subscribing...");
-                abc.buttonThreeAction();
+                callback.buttonThreeAction();
             }
         });
 
         restoreTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                abc.restorePurchase();
+                callback.restorePurchase();
             }
         });
    }

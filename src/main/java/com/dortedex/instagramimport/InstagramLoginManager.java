@@ -95,12 +95,12 @@ public class InstagramLoginManager extends WebView {
 	public void authorize() {
 		if ( mContext != null ) {
 			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences( mContext );
-			String mAccessToken = p.getString( "instagram_access_token", null );
+			String accessToken = p.getString( "instagram_access_token", null );
 
-			if ( mAccessToken != null ) {
+			if ( accessToken != null ) {
 
 				if ( callback != null ) {
-					callback.onInstagramAccessTokenReceive( mAccessToken );
+					callback.onInstagramAccessTokenReceive( accessToken );
 				} else {
 					Log.e( "Instagram Web View", "method go() -----> null callback" );
 				}

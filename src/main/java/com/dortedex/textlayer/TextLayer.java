@@ -70,20 +70,16 @@ public class TextLayer extends FrameLayout implements TextController.ControllerL
 	 */
 	public ArrayList<Matrix> getTextMatrix() {
 		ArrayList<Matrix> matrices = new ArrayList<>();
-		TextView tempStickerView;
-		for (TextView stic : mViews) {
-			tempStickerView = stic;
-			matrices.add(tempStickerView.getTextMatrix());
+		for (TextView textView : mViews) {
+			matrices.add(textView.getTextMatrix());
 		}
 		return matrices;
 	}
 
 	public ArrayList<String> getTextImages() {
 		ArrayList<String> images = new ArrayList<>();
-		TextView tempStickerView;
-		for (TextView stic : mViews) {
-			tempStickerView = stic;
-			images.add(tempStickerView.getTextPath());
+		for (TextView textView : mViews) {
+			images.add(textView.getTextPath());
 		}
 		return images;
 	}
@@ -187,11 +183,11 @@ public class TextLayer extends FrameLayout implements TextController.ControllerL
 
 
 
-	private void setCurrentEdit(TextView stickerView) {
+	private void setCurrentEdit(TextView textView) {
 		if (mCurrentView != null) {
 			mCurrentView.setInEdit(false);
 		}
-		mCurrentView = stickerView;
+		mCurrentView = textView;
 	}
 
 	@Override

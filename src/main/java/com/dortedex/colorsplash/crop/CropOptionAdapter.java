@@ -51,15 +51,15 @@ public class CropOptionAdapter extends RecyclerView.Adapter<CropOptionAdapter.Vi
 
         View cropPhotoHolder = inflater.inflate(R.layout.crop_option_holder, parent, false);
 
-        ViewHolder instaHolder = new CropOptionAdapter.ViewHolder(cropPhotoHolder);
+        ViewHolder holder = new CropOptionAdapter.ViewHolder(cropPhotoHolder);
 
         // font
-        TextView optionText = instaHolder.cropHolderText;
+        TextView optionText = holder.cropHolderText;
         // The font is loaded from assets once per new holder, not on every bind.
         Typeface typeface = Typeface.createFromAsset(parent.getContext().getAssets(), "Lato-Regular.ttf");
         optionText.setTypeface(typeface);
 
-        return instaHolder;
+        return holder;
     }
 
     @Override

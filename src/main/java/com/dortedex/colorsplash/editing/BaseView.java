@@ -36,12 +36,12 @@ public class BaseView extends View {
     /** Follows the surface's zoom and pan once it is registered with the surface. */
     protected final ScaleChangeListner scaleChangeListner = new ScaleChangeListner() {
         @Override
-        public void onScaleChanged(float scale, float xPos, float yPos, float dx, float dy) {
+        public void onScaleChanged(float scale, float xPos, float yPos, float focusX, float focusY) {
             BaseView.this.scale = scale;
             translateX = xPos;
             translateY = yPos;
-            focusX = dx;
-            focusY = dy;
+            BaseView.this.focusX = focusX;
+            BaseView.this.focusY = focusY;
             invalidate();
         }
 

@@ -16,17 +16,17 @@ import com.dortedex.colorsplash.R;
 public class FillDialogBox extends Dialog implements
         View.OnClickListener {
 
-    public DialogCallBack abc;
-    public Activity c;
+    public DialogCallBack callback;
+    public Activity activity;
     public Dialog d;
     public Button yes, no;
     TextView dialogTxt;
     boolean fill;
 
-    public FillDialogBox(Activity a,DialogCallBack abc,boolean fill) {
+    public FillDialogBox(Activity a,DialogCallBack callback,boolean fill) {
         super(a);
-        this.abc = abc;
-        this.c = a;
+        this.callback = callback;
+        this.activity = a;
         this.fill = fill;
     }
 
@@ -57,7 +57,7 @@ public class FillDialogBox extends Dialog implements
             case R.id.btn_yes:
                 // The callback runs while the dialog is still showing. The dialog is dismissed
                 // afterwards.
-                abc.fillSettings();
+                callback.fillSettings();
                 break;
             case R.id.btn_no:
 

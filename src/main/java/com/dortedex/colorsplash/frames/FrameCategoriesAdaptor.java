@@ -132,10 +132,10 @@ public class FrameCategoriesAdaptor extends RecyclerView.Adapter<FrameCategories
         }
 
         /**
-         * Despite the parameter name, this sets the label's text colour.
+         * Sets the label's text colour.
          */
-        public void changeToSelect(int backgroundColor) {
-            frameCategoryText.setTextColor(backgroundColor);
+        public void changeToSelect(int textColor) {
+            frameCategoryText.setTextColor(textColor);
         }
 
 

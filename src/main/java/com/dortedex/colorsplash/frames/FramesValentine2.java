@@ -33,13 +33,12 @@ public enum  FramesValentine2 {
     }
 
     /**
-     * Switches on the parseInt argument, not this constant's own id, so any constant can load any
-     * frame. Values outside 0 to 8 return null. Each call decodes a new bitmap from the raw
-     * resource.
+     * Switches on the id argument, not this constant's own id, so any constant can load any frame.
+     * Ids outside 0 to 8 return null. Each call decodes a new bitmap from the raw resource.
      */
-    public Bitmap getFrameBitmap(Context context, int parseInt) {
+    public Bitmap getFrameBitmap(Context context, int id) {
         Bitmap bmp;
-        switch (parseInt){
+        switch (id){
 
             case 0:
                 bmp = BitmapFactory.decodeResource(context.getResources(), R.raw.frames_valentine2_1);

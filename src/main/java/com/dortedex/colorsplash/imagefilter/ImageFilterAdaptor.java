@@ -99,17 +99,16 @@ public class ImageFilterAdaptor extends RecyclerView.Adapter<ImageFilterAdaptor.
         crownparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.premiumImage.setLayoutParams(crownparam);
 
-        ImageView myViews = holder.imageFilterImage;
-        ImageView myView = holder.premiumImage;
-        myViews.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        myViews.setLayoutParams(params);
-        myViews.setImageBitmap(imagefilter.getThumb());
+        ImageView filterImage = holder.imageFilterImage;
+        filterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        filterImage.setLayoutParams(params);
+        filterImage.setImageBitmap(imagefilter.getThumb());
         // false shows the crown. true hides it with INVISIBLE, so it keeps its layout space. A
         // null array, a position past its length or a null element throws here. The exception is
         // caught and a toast is shown, and the recycled badge keeps whatever it showed before.
         try {
             if (!isFree[position]) {
-                myView.setImageBitmap(crown);
+                holder.premiumImage.setImageBitmap(crown);
                 holder.premiumImage.setVisibility(View.VISIBLE);
                 System.out.println(position + "====crown  ");
             } else {
@@ -118,8 +117,7 @@ public class ImageFilterAdaptor extends RecyclerView.Adapter<ImageFilterAdaptor.
         } catch (Exception e) {
             Toast.makeText(context, "Try Again Later", Toast.LENGTH_SHORT).show();
         }
-        TextView myView1 = holder.imageFilterText;
-        myView1.setText(imagefilter.getName());
+        holder.imageFilterText.setText(imagefilter.getName());
 
     }
 

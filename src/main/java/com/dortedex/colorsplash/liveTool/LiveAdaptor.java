@@ -97,13 +97,12 @@ public class LiveAdaptor extends RecyclerView.Adapter<LiveAdaptor.ViewHolder> {
 
 
         ImageView image = holder.liveImageView;
-        ImageView myView = holder.premiumImage;
         image.setImageBitmap(liveImage.getThumb());
         try {
             // false shows the crown. true hides it but keeps its space. A bad index or null
             // element is caught and shows a toast, leaving the recycled badge unchanged.
             if (!isFree[position]) {
-                myView.setImageBitmap(crown);
+                holder.premiumImage.setImageBitmap(crown);
                 holder.premiumImage.setVisibility(View.VISIBLE);
             } else {
                 holder.premiumImage.setVisibility(View.INVISIBLE);

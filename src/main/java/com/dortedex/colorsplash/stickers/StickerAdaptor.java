@@ -44,8 +44,8 @@ public class StickerAdaptor extends RecyclerView.Adapter<StickerAdaptor.ViewHold
         else isFree=aFree;
     }
 
-    public void setOnItemClickListener (final StickerAdaptor.OnItemClickListener listener1){
-        listener = listener1;
+    public void setOnItemClickListener (final StickerAdaptor.OnItemClickListener listener){
+        this.listener = listener;
     }
 
     @Override

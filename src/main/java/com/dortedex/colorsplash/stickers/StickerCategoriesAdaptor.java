@@ -38,8 +38,8 @@ public class StickerCategoriesAdaptor extends RecyclerView.Adapter<StickerCatego
         displayHeight = mContext.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public void setOnItemClickListener (final OnItemClickListener listener1){
-        listener = listener1;
+    public void setOnItemClickListener (final OnItemClickListener listener){
+        this.listener = listener;
     }
 
     @Override

@@ -74,7 +74,7 @@ public enum StickersBasic {
         final String name = "PHD_Sticker_Collection"+(position+1)+".png";
         // The local check reads through mContext, so getStickerBitmap must set it before this
         // runs.
-        boolean isThumbnailSaved = getThumbnail(name);
+        boolean isThumbnailSaved = hasSavedThumbnail(name);
         if (! isThumbnailSaved) {
             FirebaseStorage storage = FirebaseStorage.getInstance("gs://YOUR_STORAGE_BUCKET");
             try {
@@ -89,7 +89,7 @@ public enum StickersBasic {
                         stickersThumbnail[position] = bitmap;
                         // Saved under the same name, so the next call loads it from local storage
                         // instead of downloading it.
-                        saveImageToExternalStorage(bitmap, name);
+                        saveImageToInternalStorage(bitmap, name);
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -113,7 +113,7 @@ public enum StickersBasic {
     /**
      * Writes a PNG to the app's private files directory; returns false on any exception.
      */
-    public boolean saveImageToExternalStorage(Bitmap image, String name) {
+    public boolean saveImageToInternalStorage(Bitmap image, String name) {
 
         boolean success = false;
         try {
@@ -132,7 +132,7 @@ public enum StickersBasic {
     /**
      * True only means the file could be opened, not that it decodes to a bitmap.
      */
-    public Boolean getThumbnail(String filename) {
+    public Boolean hasSavedThumbnail(String filename) {
         Boolean stickerOnInternalStorage = false;
         try {
             File filePath = mContext.getFileStreamPath(filename);

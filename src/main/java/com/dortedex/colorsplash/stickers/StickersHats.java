@@ -67,7 +67,7 @@ public enum StickersHats {
         final String name = "PHD_Sticker_Hats" + (index+1) + ".png";
 
         // Relies on mContext having been set by getStickerBitmap.
-        if(!getThumbnail(name)) {
+        if(!hasSavedThumbnail(name)) {
 
             FirebaseStorage storage = FirebaseStorage.getInstance("gs://stickers-bucket.example");
             try {
@@ -85,7 +85,7 @@ public enum StickersHats {
 
                         stickersThumbnail[index] = myBitmap;
 
-                        saveImageToExternalStorage(myBitmap,name);
+                        saveImageToInternalStorage(myBitmap,name);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -105,19 +105,19 @@ public enum StickersHats {
 
     }
 
-    public boolean saveImageToExternalStorage(Bitmap image,String fullSizeName) {
+    public boolean saveImageToInternalStorage(Bitmap image,String name) {
 
         boolean success = false;
         try {
             // openFileOutput writes to the app's private files directory, which getFileStreamPath
             // reads from, so later lookups find this file. PNG is lossless, so quality 100 is
             // ignored.
-            FileOutputStream fos = mContext.openFileOutput(fullSizeName, Context.MODE_PRIVATE);
+            FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
 
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
 
-            Log.e("saveToInternalStorage()", fullSizeName + "==============saved==============");
+            Log.e("saveToInternalStorage()", name + "==============saved==============");
             success = true;
 
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public enum StickersHats {
     /**
      * True only if the file opens for reading. A missing file or any other exception gives false.
      */
-    public Boolean getThumbnail(String filename) {
+    public Boolean hasSavedThumbnail(String filename) {
 
         Boolean isInStorage = false;
         try {

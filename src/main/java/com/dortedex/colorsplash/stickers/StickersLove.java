@@ -57,7 +57,7 @@ public enum StickersLove {
         // in storage and in the local cache.
         final String name = "PHD_Sticker_Love" + (index+1) + ".png";
 
-        if(!getThumbnail(name)) {
+        if(!hasSavedThumbnail(name)) {
 
             FirebaseStorage storage = FirebaseStorage.getInstance("gs://stickers-bucket.example");
             try {
@@ -74,7 +74,7 @@ public enum StickersLove {
 
                         stickersThumbnail[index] = myBitmap;
 
-                        saveImageToExternalStorage(myBitmap,name);
+                        saveImageToInternalStorage(myBitmap,name);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -94,18 +94,18 @@ public enum StickersLove {
 
     }
 
-    public boolean saveImageToExternalStorage(Bitmap image,String fullSizeName) {
+    public boolean saveImageToInternalStorage(Bitmap image,String name) {
 
         boolean success = false;
         try {
-            // Writes to the app's private files directory, where getThumbnail and
+            // Writes to the app's private files directory, where hasSavedThumbnail and
             // getImageFromStorage look. PNG ignores the quality value.
-            FileOutputStream fos = mContext.openFileOutput(fullSizeName, Context.MODE_PRIVATE);
+            FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
 
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
 
-            Log.e("saveToInternalStorage()", fullSizeName + "==============saved==============");
+            Log.e("saveToInternalStorage()", name + "==============saved==============");
             success = true;
 
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public enum StickersLove {
     /**
      * True only if the file can be opened. Any exception gives false.
      */
-    public Boolean getThumbnail(String filename) {
+    public Boolean hasSavedThumbnail(String filename) {
 
         Boolean isInStorage = false;
         try {

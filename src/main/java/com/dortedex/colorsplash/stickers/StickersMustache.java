@@ -57,7 +57,7 @@ public enum StickersMustache {
         // is used in storage and for the local cache file.
         final String name = "PHD_Sticker_Moustaches" + (index+1) + ".png";
 
-        if(!getThumbnail(name)) {
+        if(!hasSavedThumbnail(name)) {
 
             FirebaseStorage storage = FirebaseStorage.getInstance("gs://stickers-bucket.example");
             try {
@@ -75,7 +75,7 @@ public enum StickersMustache {
 
                         stickersThumbnail[index] = myBitmap;
 
-                        saveImageToExternalStorage(myBitmap,name);
+                        saveImageToInternalStorage(myBitmap,name);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -95,18 +95,18 @@ public enum StickersMustache {
 
     }
 
-    public boolean saveImageToExternalStorage(Bitmap image,String fullSizeName) {
+    public boolean saveImageToInternalStorage(Bitmap image,String name) {
 
         boolean success = false;
         try {
             // Saves into the app's private files directory, where later getFileStreamPath lookups
             // find it. PNG ignores the quality value.
-            FileOutputStream fos = mContext.openFileOutput(fullSizeName, Context.MODE_PRIVATE);
+            FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
 
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
 
-            Log.e("saveToInternalStorage()", fullSizeName + "==============saved==============");
+            Log.e("saveToInternalStorage()", name + "==============saved==============");
             success = true;
 
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public enum StickersMustache {
     /**
      * True only if the file opens for reading. Any exception gives false.
      */
-    public Boolean getThumbnail(String filename) {
+    public Boolean hasSavedThumbnail(String filename) {
 
         Boolean isInStorage = false;
         try {

@@ -50,11 +50,11 @@ public class ColorAdaptor extends RecyclerView.Adapter<ColorAdaptor.ViewHolder> 
         void onItemClick(View view, int position);
     }
 
-    public ColorAdaptor(Context context, List<Color> colorList, int viewHeight, TextColorCallBack text) {
+    public ColorAdaptor(Context context, List<Color> colorList, int viewHeight, TextColorCallBack textColorCallBack) {
         this.context = context;
         this.colorList = colorList;
         this.viewHeight = viewHeight;
-        this.textColorCallBack = text;
+        this.textColorCallBack = textColorCallBack;
 
         // One square viewHeight-by-viewHeight params object is shared by every swatch and the
         // picker button.

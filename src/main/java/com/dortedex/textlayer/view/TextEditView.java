@@ -167,10 +167,10 @@ public class TextEditView extends TextView {
     /**
      * Set the font family
      */
-    public void setFontFamily(Typeface fontLocation) {
-        this.mFontFamily = fontLocation;
-        mTextPaint.setTypeface(fontLocation);
-        textPropertyModel.setFontFamily(fontLocation);
+    public void setFontFamily(Typeface fontFamily) {
+        this.mFontFamily = fontFamily;
+        mTextPaint.setTypeface(fontFamily);
+        textPropertyModel.setFontFamily(fontFamily);
         invalidate();
     }
 
