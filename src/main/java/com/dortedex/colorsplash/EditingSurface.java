@@ -271,9 +271,7 @@ public class EditingSurface extends ScaleView {
 
         isTouchUp = false;
 
-        // ANDing with the masked action gives the masked action, so pointer-index bits never reach
-        // the cases.
-        switch (event.getAction() & event.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
 
                 // Any touch marks the image as having unsaved changes.
@@ -320,7 +318,7 @@ public class EditingSurface extends ScaleView {
                 if (event.getPointerCount() == 1) {
 
                     // ignore single-finger moves shortly after a pinch
-                    if (System.nanoTime() < mZoomTimeStamp + 250000000) {
+                    if (System.nanoTime() < mZoomTimeStamp + BLOCKING_TIME) {
                         break;
                     }
 

@@ -344,8 +344,7 @@ public class ExportActivity extends AppCompatActivity implements RewardedVideoAd
     public NetworkInfo checkConnection() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
-        return activeNetwork;
+        return conMgr.getActiveNetworkInfo();
     }
 
     public void ShareFacebook() {

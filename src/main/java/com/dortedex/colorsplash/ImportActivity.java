@@ -267,14 +267,12 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
         // Integer division happens before the multiply: 128/3*2 = 42*2 = 84 px, not 85.
         LinearLayout.LayoutParams infoParam =
                 new LinearLayout.LayoutParams(height/3*2,height/3*2);
-        int start = infoParam.getMarginStart();
         infoParam.setMargins(height/5,0,0,0);
         
         infoBtn.setLayoutParams(infoParam);
         LinearLayout.LayoutParams premiumParam =
                 new LinearLayout.LayoutParams(height/3*2,height/3*2);
 
-        int end = premiumParam.getMarginEnd();
         premiumParam.setMargins(0, 0, height/5,0);
 
         premiumBtn.setLayoutParams(premiumParam);
@@ -295,8 +293,6 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
         importOptionGrid.setLayoutParams(optionsParam);
 
         madeWithPhotoDesk = (TextView)findViewById(R.id.instagram_grid_title);
-        CoordinatorLayout.LayoutParams madeTxtView = new CoordinatorLayout.LayoutParams(
-                CoordinatorLayout.LayoutParams.FILL_PARENT, height);
         madeWithPhotoDesk.setTextSize(18.0f);
         if (getResources().getBoolean(R.bool.isLarge)){
             madeWithPhotoDesk.setTextSize(23.0f);
@@ -988,8 +984,7 @@ public class ImportActivity extends AppCompatActivity implements InstagramLoginM
             startActivity(onboardIntent);
             overridePendingTransition(R.anim.shrink_enter, R.anim.shrink_exit);
 
-            SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(this);
-            SharedPreferences.Editor editor = sprefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("FirstLoginToColorsplashImport", true);
             editor.apply();
         }

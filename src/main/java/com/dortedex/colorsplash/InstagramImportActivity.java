@@ -92,7 +92,7 @@ public class InstagramImportActivity extends AppCompatActivity implements
 
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // A null token decides three things: the login flow runs instead of the direct import, and
+        // A null token decides two things: the login flow runs instead of the direct import, and
         // the logout button is hidden.
         instagram_access_token = sharedPrefs.getString("instagram_access_token",null);
 

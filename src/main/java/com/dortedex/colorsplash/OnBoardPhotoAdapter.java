@@ -103,7 +103,7 @@ public class OnBoardPhotoAdapter extends PagerAdapter {
             mTextView3.setTextColor(Color.parseColor("#7d7196"));
         }
 
-        (container).addView(itemView);
+        container.addView(itemView);
 
         return itemView;
 

@@ -316,7 +316,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
         photoLoading.setLayoutParams(loadingParams);
         photoLoading.setGravity(Gravity.CENTER_HORIZONTAL);
         photoLoading.setGravity(Gravity.CENTER_VERTICAL);
-        photoLoading.setBackgroundColor(0);
+        photoLoading.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         //-----------------------------------------Tool Bar--------------------------------------
         int toolBarHeight=displayHeight/12;
         if(toolBarHeight>150){
@@ -546,14 +546,14 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
         textOptionsToolbar=(LinearLayout)findViewById(R.id.text_options_toolbar);
             LinearLayout.LayoutParams textToolbarParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int)(recyclerViewHeight/3));
+                    recyclerViewHeight/3);
         textToolbarParams.gravity=Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL;
             textOptionsToolbar.setLayoutParams(textToolbarParams);
 
         textOptionSettings=(RelativeLayout)findViewById(R.id.text_option_settings);
             LinearLayout.LayoutParams textOptionSettingsParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int)(recyclerViewHeight*2/3));
+                    recyclerViewHeight*2/3);
         textOptionSettings.setLayoutParams(textOptionSettingsParams);
 
         textKeyBoardBtn=(ImageButton)findViewById(R.id.btn_keyboard);
@@ -604,11 +604,11 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
 
 
             LinearLayout.LayoutParams toolBarBtnParams = new LinearLayout.LayoutParams(
-                    (int)(displayWidth/4),
-                    (int)(recyclerViewHeight/3) );
+                    displayWidth/4,
+                    recyclerViewHeight/3);
 
             textKeyBoardBtn.setLayoutParams(toolBarBtnParams);
-        int btnPadding=(int)(recyclerViewHeight/12);
+        int btnPadding=recyclerViewHeight/12;
         textKeyBoardBtn.setPadding(btnPadding,btnPadding,btnPadding,btnPadding);
             textControllerBtn.setLayoutParams(toolBarBtnParams);
         textControllerBtn.setPadding(btnPadding,btnPadding,btnPadding,btnPadding);
@@ -1266,12 +1266,12 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
                 textEditLayer.setVisibility(View.VISIBLE);
                 textEditLayer.setText("Enter Text");
                 textEditLayer.setFontSize(100);
-                textEditLayer.setFontColor(-1);
+                textEditLayer.setFontColor(android.graphics.Color.WHITE);
                 textEditLayer.setFontFamily(Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf"));
             }
             textEditLayer.setVisibility(View.VISIBLE);
             textEditLayer.setBackgroundColor(android.graphics.Color.argb(220, 0, 0, 0));
-            imm.showSoftInput(editText, 1);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 
         }else{
             if (textEditLayer != null) {
@@ -1580,7 +1580,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
             public void onClick(View v) {
                 editText.requestFocus();
                 editText.setSelection(editText.getText().length());
-                imm.showSoftInput(editText, 1);
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 fontControllerView.setVisibility(View.VISIBLE);
                 textControllerBtn.setColorFilter(android.graphics.Color.argb(255, 202, 56, 84));
                 fontTypesView.setVisibility(View.INVISIBLE);
@@ -1794,7 +1794,7 @@ public class PhotoDeskActivity extends AppCompatActivity implements ImageFilterA
             changeMode(IMAGEFILTERS);
             needToSave = true;
         }else if(requestCode==EXPORT_ACTIVITY&&resultCode==RESULT_OK){
-            needToSave = (Boolean) data.getExtras().getBoolean("saveImageValue");
+            needToSave = data.getExtras().getBoolean("saveImageValue");
         }else if(requestCode == WEEKLY_SUBCRIPTION && resultCode == 0){
             subcriptionAction.dismiss();
         }else if(requestCode==WEEKLY_SUBCRIPTION&&resultCode==RESULT_OK){

@@ -254,7 +254,7 @@ public class SubcriptionAction extends Dialog implements
         topicTextParams.setMargins(displayWidth/10, displayHeight/25*8, displayWidth/10, 0);
         topicLayout.setLayoutParams(topicTextParams);
 
-        bottumTxtParams = new RelativeLayout.LayoutParams(-2,-2);
+        bottumTxtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottumTxtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bottumTxtParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottumTxtParams.setMargins(0,0,0,displayHeight/35);

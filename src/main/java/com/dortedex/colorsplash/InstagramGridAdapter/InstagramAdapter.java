@@ -169,7 +169,7 @@ public class InstagramAdapter extends RecyclerView.Adapter<InstagramAdapter.View
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction() & event.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 Toast.makeText(mContext, "touch down", Toast.LENGTH_LONG).show();
                 break;

@@ -89,12 +89,12 @@ public class ImageFilterAdaptor extends RecyclerView.Adapter<ImageFilterAdaptor.
         // The crown is decoded and scaled again on every bind. For example, height 300 gives a
         // 100x100 badge pinned to the bottom-right corner.
         Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.crown1);
-        Bitmap crown = Bitmap.createScaledBitmap(b, (int) (height / 3), (int) (height / 3), true);
+        Bitmap crown = Bitmap.createScaledBitmap(b, height / 3, height / 3, true);
 
         RelativeLayout.LayoutParams crownparam =
                 new RelativeLayout.LayoutParams(
-                        (int) (height / 3),
-                        (int) (height / 3));
+                        height / 3,
+                        height / 3);
         crownparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         crownparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.premiumImage.setLayoutParams(crownparam);

@@ -85,12 +85,12 @@ public class LiveAdaptor extends RecyclerView.Adapter<LiveAdaptor.ViewHolder> {
         holder.imageBackground.setLayoutParams(backgroundparam);
         Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.crown1);
         // Integer division truncates, so a height of 200 gives a 66 px badge.
-        Bitmap crown = Bitmap.createScaledBitmap(b, (int) (liveImage.getThumb().getHeight() / 3), (int) (liveImage.getThumb().getHeight() / 3), true);
+        Bitmap crown = Bitmap.createScaledBitmap(b, liveImage.getThumb().getHeight() / 3, liveImage.getThumb().getHeight() / 3, true);
 
         RelativeLayout.LayoutParams crownparam =
                 new RelativeLayout.LayoutParams(
-                        (int) (liveImage.getThumb().getHeight() / 3),
-                        (int) (liveImage.getThumb().getHeight() / 3));
+                        liveImage.getThumb().getHeight() / 3,
+                        liveImage.getThumb().getHeight() / 3);
         crownparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         crownparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.premiumImage.setLayoutParams(crownparam);

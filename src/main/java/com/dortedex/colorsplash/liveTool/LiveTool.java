@@ -119,7 +119,6 @@ public class LiveTool {
             for(int i=0; i<mParticleList.size(); i++){
                 LiveParticle t = mParticleList.get(i);
                 t.move();
-                Bitmap temp = bitmap;
                 Matrix matrix = new Matrix();
                 // t.color, t.rotation and t.size index tables of 8, 8 and 5 entries, so they must
                 // stay within those lengths.
@@ -129,7 +128,7 @@ public class LiveTool {
                 if(isRotating) matrix.postRotate(rotation[t.rotation]);
                 if(isResizing) matrix.postScale(size[t.size], size[t.size]);
                 matrix.postTranslate(t.x,t.y);
-                canvas.drawBitmap(temp,matrix, bitmapPaint);
+                canvas.drawBitmap(bitmap,matrix, bitmapPaint);
                 if(t.x< -100 || t.x>mWidth+100 || t.y< -100 || t.y>mHeight+100){
                     // Removing at i shifts later items down, so i is stepped back to visit the
                     // same index again.

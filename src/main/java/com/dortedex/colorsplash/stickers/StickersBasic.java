@@ -78,14 +78,14 @@ public enum StickersBasic {
         if (! isThumbnailSaved) {
             FirebaseStorage storage = FirebaseStorage.getInstance("gs://YOUR_STORAGE_BUCKET");
             try {
-                final File [] localFile = {File.createTempFile("stickersThumbnail", "bmp")};
+                final File localFile = File.createTempFile("stickersThumbnail", "bmp");
                 StorageReference storageRef = storage.getReference();
-                storageRef.child("stickers").child("basic").child("thumbnail").child(name).getFile(localFile[0]).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                storageRef.child("stickers").child("basic").child("thumbnail").child(name).getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         Log.i(TAG, "onSuccess()");
-                        Bitmap bitmap = BitmapFactory.decodeFile(localFile[0].getAbsolutePath());
-                        localFile[0].delete();
+                        Bitmap bitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
+                        localFile.delete();
                         stickersThumbnail[position] = bitmap;
                         // Saved under the same name, so the next call loads it from local storage
                         // instead of downloading it.
@@ -97,7 +97,7 @@ public enum StickersBasic {
                     public void onFailure(@NonNull Exception e) {
                         // On failure the slot keeps its previous value.
                         Log.i(TAG, "onFailure() " + e.getMessage());
-                        localFile[0].delete();
+                        localFile.delete();
                     }
                 });
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.dortedex.colorsplash.text;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +62,11 @@ public class FontsAdaptor extends RecyclerView.Adapter<FontsAdaptor.ViewHolder>{
                 (selectedPos == position ?
                         android.graphics.Color.parseColor("#ca3854") : android.graphics.Color.WHITE));
 
-        // Gravity.CENTER
-        int FONT_GRAVITY = 17;
-
         // Text height is two thirds of the item height using integer division, e.g. 90 gives 60
         // and 100 gives 66.
         LinearLayout.LayoutParams textParams
                 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*2/3);
-        textParams.gravity = FONT_GRAVITY;
+        textParams.gravity = Gravity.CENTER;
 
         Font fontTypeHolder = fontTypes.get(position);
 
@@ -77,8 +75,7 @@ public class FontsAdaptor extends RecyclerView.Adapter<FontsAdaptor.ViewHolder>{
         fontText.setLayoutParams(textParams);
         // Every item shows the same sample word, so only the typeface tells the items apart.
         fontText.setText("Text");
-        fontText.setGravity(FONT_GRAVITY);
-        fontText.getIncludeFontPadding();
+        fontText.setGravity(Gravity.CENTER);
         // The value is in scaled pixels, the default unit of setTextSize(float).
         fontText.setTextSize(30);
         fontText.setTypeface(fontTypeHolder.getFontType());

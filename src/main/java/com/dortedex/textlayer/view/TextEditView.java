@@ -185,7 +185,7 @@ public class TextEditView extends TextView {
         setText(model.getText());
         setFontSize(model.getFontSize());
         // Letter spacing is only applied from API 21 on.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setTextLetterSpacing(model.getLetterSpacing());
         if(model.getFontColor() != 0)
             setFontColor(model.getFontColor());
